@@ -22,7 +22,7 @@ public abstract class BaseJson {
 	 * This lock is not used by the code shown here.
 	 */
 	protected final Object lock = new Object();
-	protected Tracer _t;
+	protected Tracer _t = new Tracer(getClass());
 	protected String _appName;
 	protected ObjectMapper _mapper = new ObjectMapper();
 	protected String _json;

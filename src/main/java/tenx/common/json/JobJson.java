@@ -73,8 +73,6 @@ public class JobJson extends BaseJson implements IJobDetails {
 			}
 
 		} catch (Exception e) {
-			// _t is never assigned in these classes. If it is null here, the error would be an NPE
-			// that masks e.
 			_t.error(my_name, e);
 			throw e;
 		}

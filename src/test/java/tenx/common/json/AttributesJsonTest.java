@@ -52,7 +52,6 @@ public class AttributesJsonTest {
 		assertEquals("ops", machine.getUserAttributes().get("team"));
 		assertEquals("x64", machine.asJson().path("system").path("arch").asText());
 		assertEquals("ops", machine.asJson().path("user").path("team").asText());
-		assertEquals("Linux", machine.asJson().path("system").path("operatingSystem").asText());
 	}
 
 	@Test

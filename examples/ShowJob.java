@@ -6,7 +6,6 @@ import org.joda.time.Period;
 import tenx.common.json.AttributesJson;
 import tenx.common.json.JobJson;
 import tenx.common.json.ScheduleInfoJson;
-import tenx.common.utils.TenxUtilities;
 
 /**
  * Reads the job document named on the command line and prints what the library makes of it.
@@ -34,7 +33,6 @@ public class ShowJob {
 			System.out.println("attributes: " + job.getAttributesInfo().asText());
 
 			AttributesJson machine = new AttributesJson(appName);
-			machine.setSystemRequirement("operatingSystem", TenxUtilities.getOperatingSystem());
 			System.out.println("this machine satisfies them: " + machine.canSatisfy(job.getAttributesInfo()));
 		} catch (Exception e) {
 			System.err.println("refused: " + e.getMessage());

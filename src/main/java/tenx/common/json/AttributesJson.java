@@ -39,8 +39,7 @@ public class AttributesJson extends BaseJson {
 
 	/**
 	 * Builds a fresh document with "system" and "user" objects, the system one holding only the
-	 * operating system value. The attribute maps stay empty, so the entry in the JSON does not
-	 * appear in getSystemAttributes.
+	 * operating system value, which the system map holds too.
 	 */
 	public AttributesJson(String appName) {
 		super(appName);
@@ -145,6 +144,7 @@ public class AttributesJson extends BaseJson {
 			_root = _mapper.createObjectNode();
 			JsonNode empty = _mapper.createObjectNode();
 			((ObjectNode) empty).put("operatingSystem", TenxUtilities.getOperatingSystem());
+			_systemAttr.put("operatingSystem", TenxUtilities.getOperatingSystem());
 			((ObjectNode) _root).set("system", empty);
 
 			JsonNode emptyUser = _mapper.createObjectNode();

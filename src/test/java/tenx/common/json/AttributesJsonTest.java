@@ -40,11 +40,12 @@ public class AttributesJsonTest {
 	}
 
 	@Test
-	public void describesThisMachineAndSettersChangeMapAndJson() {
+	public void describesThisMachineAndSettersChangeMapAndJson() throws Exception {
 
 		assumeTrue("Linux".equals(System.getProperty("os.name")));
 		AttributesJson machine = new AttributesJson(APP);
 		assertEquals("{\"system\":{\"operatingSystem\":\"Linux\"},\"user\":{}}", machine.asText());
+		assertTrue(machine.canSatisfy(attributes("{'system':{'operatingSystem':'Linux'},'user':{}}")));
 
 		machine.setSystemRequirement("arch", "x64");
 		machine.setUserRequirement("team", "ops");

@@ -142,13 +142,12 @@ public class AttributesJson extends BaseJson {
 		String my_name = "buildJson";
 		try {
 			_root = _mapper.createObjectNode();
-			JsonNode empty = _mapper.createObjectNode();
-			((ObjectNode) empty).put("operatingSystem", TenxUtilities.getOperatingSystem());
+			ObjectNode sysNode = _mapper.createObjectNode();
+			sysNode.put("operatingSystem", TenxUtilities.getOperatingSystem());
 			_systemAttr.put("operatingSystem", TenxUtilities.getOperatingSystem());
-			((ObjectNode) _root).set("system", empty);
+			((ObjectNode) _root).set("system", sysNode);
 
-			JsonNode emptyUser = _mapper.createObjectNode();
-			((ObjectNode) _root).set("user", emptyUser);
+			((ObjectNode) _root).set("user", _mapper.createObjectNode());
 		} catch (Exception e) {
 			_t.error(my_name, e);
 		}

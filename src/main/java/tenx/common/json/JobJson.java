@@ -180,7 +180,7 @@ public class JobJson extends BaseJson implements IJobDetails {
 	public void setInstanceId(String id) {
 
 		Snippets.ThrowIfNotUuid(id);
-		_keyVals.put("instance-id", id.toString());
+		_keyVals.put("instance-id", id);
 		((ObjectNode) _root).put("instance-id", id);
 	}
 

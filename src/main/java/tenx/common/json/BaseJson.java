@@ -19,7 +19,7 @@ import tenx.common.utils.logs.Tracer;
 public abstract class BaseJson {
 
 	/**
-	 * This lock is not used by the code shown here.
+	 * This lock is not used by these classes.
 	 */
 	protected final Object lock = new Object();
 	protected Tracer _t = new Tracer(getClass());
